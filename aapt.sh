@@ -1,6 +1,6 @@
 #!/bin/bash
-# Unpacks every AAR (target/aar-files) into target/aars/<artifact>/, puts its classes on the class
-# path (target/classes; androidx.test's monitor on the test class path), and makes R
+# Unpacks every AAR (target/aar-files) into target/aars/<group.artifact>/, puts its classes on the class
+# path (target/classes; androidx.test on the test class path), and makes R
 # (target/generated-sources/r) and target/resources.ap_ with Debian's aapt from the app's resources
 # and those of the AARs.
 set -e
@@ -12,7 +12,7 @@ for aar in target/aar-files/*.aar; do
     if [ ! -d "$d" ]; then
         unzip -q -o "$aar" -d "$d"
         out=target/classes
-        case "$d" in target/aars/monitor-*|target/aars/espresso-*) out=target/test-classes ;; esac
+        case "$d" in target/aars/androidx.test.*) out=target/test-classes ;; esac
         [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$out"
     fi
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then

@@ -1,0 +1,5 @@
+package com.allavo.yearbook.praytimes;
+
+public enum PrayTime {
+    FAJR, SUNRISE, DHUHR, SUNSET, MAGHRIB, MIDNIGHT
+}
