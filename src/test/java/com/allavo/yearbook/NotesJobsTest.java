@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -122,8 +123,9 @@ public class NotesJobsTest {
         idle();
     }
 
-    /** Taps a tile of a RecyclerView the way a finger does. */
+    /** Taps a tile of a RecyclerView the way a finger does, a while after any earlier tap. */
     private static void tap(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View tile = list.findViewHolderForAdapterPosition(position).itemView;
         float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
         long time = SystemClock.uptimeMillis();
@@ -147,6 +149,7 @@ public class NotesJobsTest {
         EditNoteActivity activity = edit(note);
 
         ((EditText) activity.findViewById(R.id.edit_note)).setText("new text");
+        ((EditText) activity.findViewById(R.id.edit_text_location)).setText("office");
 
         activity.findViewById(R.id.edit_text_time).performClick();
         android.app.AlertDialog timeDialog = (android.app.AlertDialog) fragmentDialog(activity, "TimePicker");
@@ -173,6 +176,7 @@ public class NotesJobsTest {
         NoteDto saved = NoteDto.findById(NoteDto.class, note.getId());
         assertEquals("new text", saved.getMessage());
         assertEquals("09:05", saved.getTime());
+        assertEquals("office", saved.getLocation());
         assertEquals("#D50000", saved.getColor());
         assertEquals(1, saved.getNoteTypeUser());
         assertEquals(1, saved.getChecked());
@@ -270,6 +274,14 @@ public class NotesJobsTest {
         assertEquals(2, files.getAdapter().getItemCount());
         assertEquals("report.pdf", ((TextView) files.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.text_file_name)).getText().toString());
+        // Opening it hands a readable copy to a viewer for its type.
+        tap(files, 1);
+        pickFromLatestList(0);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals("content", view.getData().getScheme());
+
         activity.findViewById(R.id.save_image_button).performClick();
         String attachments = NoteDto.findById(NoteDto.class, note.getId()).getAttachmentsJson();
         assertTrue(attachments.contains(file.getPath()));

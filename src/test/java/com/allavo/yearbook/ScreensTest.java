@@ -105,7 +105,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void introDoneOpensMainAndSplashSkipsTheIntroAfterwards() {
+    public void introDoneOpensMainAndMarksTheStartDone() {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         intro.findViewById(R.id.done).performClick();
 
