@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -198,6 +199,12 @@ public class MessagesRadioTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(radio.get().MediaPlayer.isPlaying());
         assertEquals("در حال بخش رادیو", radioActivity.Title.getText().toString());
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        radioActivity.findViewById(R.id.vol_m).performClick();
+        assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        radioActivity.findViewById(R.id.vol_p).performClick();
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         radioActivity.controlBtn.performClick();
         deliverStartedService();
