@@ -1,13 +1,18 @@
 package com.allavo.yearbook;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.allavo.yearbook.service.RadioNotification;
+import com.allavo.yearbook.ui.activities.RadioActivity;
 import com.allavo.yearbook.ui.activities.SplashActivity;
 
 import org.junit.Test;
@@ -15,8 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +50,28 @@ public class StartApp {
         intro.findViewById(com.github.paolorotolo.appintro.R.id.skip).performClick();
         follow(next(intro));
         follow(launcher);
+    }
+
+    /**
+     * The radio's own launcher entry: a tap on play, then the screen once the stream plays. As the
+     * host's part, Robolectric's MediaPlayer is given the media information of the radio's URL
+     * and the service is handed the intents the screen sends it; nothing goes to the network.
+     */
+    @Test
+    public void radio() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://radio.example/hefei.mp3"),
+                new ShadowMediaPlayer.MediaInfo(60000, 500));
+        ServiceController<RadioNotification> service = Robolectric.buildService(RadioNotification.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, RadioNotification.class), service.get().onBind(null));
+        RadioActivity radio = Robolectric.buildActivity(RadioActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        shadowOf(app).clearStartedServices();
+        radio.findViewById(R.id.materialPlayPauseButton).performClick();
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        show(radio);
     }
 
     /** Starts the activity of the intent and each one it asks for; shows the last and returns it. */
@@ -85,7 +115,7 @@ public class StartApp {
     }
 
     private static void collect(View view, StringBuilder texts) {
-        if (!view.isShown()) {
+        if (!view.isShown() || view.getAlpha() == 0 || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
