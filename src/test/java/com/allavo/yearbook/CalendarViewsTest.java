@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -51,15 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarViewsTest {
 
-    private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view))
-            found.add(type.cast(view));
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                find(((ViewGroup) view).getChildAt(i), type, found);
-        return found;
-    }
-
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,7 +71,7 @@ public class CalendarViewsTest {
         intent.putExtra("month", 1);
         intent.putExtra("day", 5);
         monthActivity = start(MonthActivity.class, intent);
-        for (RealMonthView view : find(monthActivity.getWindow().getDecorView(), RealMonthView.class, new ArrayList<RealMonthView>()))
+        for (RealMonthView view : Views.find(monthActivity.getWindow().getDecorView(), RealMonthView.class, new ArrayList<RealMonthView>()))
             if (view.getDate().getYear() == 1403 && view.getDate().getMonth() == 1)
                 farvardin1403 = view;
         assertNotNull(farvardin1403);
@@ -158,12 +148,12 @@ public class CalendarViewsTest {
 
         WeekActivity activity = start(WeekActivity.class, null);
         WeekBox todayBox = null;
-        for (WeekBox box : find(activity.getWindow().getDecorView(), WeekBox.class, new ArrayList<WeekBox>()))
+        for (WeekBox box : Views.find(activity.getWindow().getDecorView(), WeekBox.class, new ArrayList<WeekBox>()))
             if (box.getDay().isToday == 1)
                 todayBox = box;
         assertNotNull(todayBox);
         List<String> texts = new ArrayList<>();
-        for (TextView line : find(todayBox, TextView.class, new ArrayList<TextView>()))
+        for (TextView line : Views.find(todayBox, TextView.class, new ArrayList<TextView>()))
             texts.add(line.getText().toString());
         assertTrue(texts.toString(), texts.contains(AndroidUtilities.formatNumber("2 یادداشت", Consts.PERSIAN_DIGITS)));
         assertTrue(texts.toString(), texts.contains(AndroidUtilities.formatNumber("3 کار، 1 انجام شده", Consts.PERSIAN_DIGITS)));

@@ -17,7 +17,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -49,7 +48,6 @@ import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -76,15 +74,6 @@ public class NotesJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view))
-            found.add(type.cast(view));
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                find(((ViewGroup) view).getChildAt(i), type, found);
-        return found;
     }
 
     private static String today() {
@@ -153,7 +142,7 @@ public class NotesJobsTest {
 
         activity.findViewById(R.id.edit_text_time).performClick();
         android.app.AlertDialog timeDialog = (android.app.AlertDialog) fragmentDialog(activity, "TimePicker");
-        RadialPickerLayout picker = find(timeDialog.getWindow().getDecorView(), RadialPickerLayout.class, new ArrayList<RadialPickerLayout>()).get(0);
+        RadialPickerLayout picker = Views.find(timeDialog.getWindow().getDecorView(), RadialPickerLayout.class, new ArrayList<RadialPickerLayout>()).get(0);
         picker.setHour(9);
         picker.setMinute(5);
         timeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -162,7 +151,7 @@ public class NotesJobsTest {
 
         activity.findViewById(R.id.image_color).performClick();
         android.app.Dialog colorDialog = fragmentDialog(activity, "ColorPicker");
-        for (ColorPickerSwatch swatch : find(colorDialog.getWindow().getDecorView(), ColorPickerSwatch.class, new ArrayList<ColorPickerSwatch>()))
+        for (ColorPickerSwatch swatch : Views.find(colorDialog.getWindow().getDecorView(), ColorPickerSwatch.class, new ArrayList<ColorPickerSwatch>()))
             if (swatch.getColor() == 0xFFD50000)
                 swatch.performClick();
         idle();
