@@ -17,12 +17,11 @@ public class TextDrawable extends ShapeDrawable {
         super(new OvalShape());
         this.text = text;
         getPaint().setColor(color);
+        // No intrinsic size, so an ImageView draws the badge at its own size.
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
-    }
-
-    public String getText() {
-        return text;
     }
 
     public static Builder builder() {

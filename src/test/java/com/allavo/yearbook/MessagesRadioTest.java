@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.allavo.yearbook.Models.NoteDto;
@@ -210,6 +211,20 @@ public class MessagesRadioTest {
         deliverStartedService();
         assertTrue(shadowOf(radio.get()).isForegroundStopped());
         assertTrue(shadowOf(radio.get()).isStoppedBySelf());
+        assertEquals("play", radioActivity.controlBtn.getContentDescription());
+        assertEquals("رادیو آنلاین", radioActivity.Title.getText().toString());
+    }
+
+    @Test
+    public void closingTheNotificationStopsTheRadioAndTellsTheScreen() {
+        openRadioAndPlay();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Notification notification = shadowOf(radio.get()).getLastForegroundNotification();
+        notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.close).performClick();
+        deliverStartedService();
+        assertTrue(shadowOf(radio.get()).isStoppedBySelf());
+        assertEquals(0, radio.get().status);
         assertEquals("play", radioActivity.controlBtn.getContentDescription());
         assertEquals("رادیو آنلاین", radioActivity.Title.getText().toString());
     }

@@ -302,10 +302,23 @@ public class NotesJobsTest {
         idle();
         assertEquals(2, results.getAdapter().getItemCount());
 
-        // Custom range from today to today, both picked from the date picker as it opens.
+        // A custom range left without dates falls back to all dates when the dialog closes.
         activity.findViewById(R.id.filter).performClick();
         idle();
         android.app.Dialog filter = ShadowDialog.getLatestDialog();
+        ((Spinner) filter.findViewById(R.id.filter_time_spinner)).setSelection(6);
+        idle();
+        filter.findViewById(R.id.setFilter).performClick();
+        assertTrue(filter.isShowing());
+        filter.findViewById(R.id.closeFilter).performClick();
+        idle();
+        activity.findViewById(R.id.search).performClick();
+        idle();
+        assertEquals(2, results.getAdapter().getItemCount());
+
+        // Custom range from today to today, both picked from the date picker as it opens.
+        activity.findViewById(R.id.filter).performClick();
+        idle();
         ((Spinner) filter.findViewById(R.id.filter_time_spinner)).setSelection(6);
         idle();
         assertEquals(View.VISIBLE, filter.findViewById(R.id.from_box).getVisibility());

@@ -3,6 +3,7 @@ package com.allavo.yearbook;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -16,7 +17,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.allavo.yearbook.Models.Event;
 import com.allavo.yearbook.Models.EventModel;
+import com.allavo.yearbook.Models.Holidays;
 import com.allavo.yearbook.Models.NoteDto;
 import com.allavo.yearbook.Models.NotificationModel;
 import com.allavo.yearbook.calendar.CivilDate;
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -185,6 +189,15 @@ public class ScreensTest {
             if (f.getArguments().getInt("year") == year) list = f.getView().findViewById(R.id.event_list);
         }
         List<EventModel> holidays = AndroidUtilities.getYearEvents(year);
+        // Every Hijri holiday falls on a day that the converter gives, so each one is in the year.
+        for (Holidays calendar : AndroidUtilities.getJsonListObject(Holidays.class, R.raw.holidays, events)) {
+            if (!calendar.HolidayType.equals("ar")) continue;
+            for (Event holiday : calendar.Events) {
+                boolean listed = false;
+                for (EventModel model : holidays) listed |= model.EventText.equals(holiday.Event);
+                assertTrue(holiday.Event, listed);
+            }
+        }
         View row = null;
         for (int i = 0; i < list.getChildCount() && row == null; i++) {
             if (holidays.get(list.getChildAdapterPosition(list.getChildAt(i))).Type == 1) row = list.getChildAt(i);
@@ -201,14 +214,26 @@ public class ScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void drawerOpensEachScreenAndShowsTheUnseenCount() {
         new NotificationModel(0, "a", "", false, false, "", "", "", "", "g1", false).save();
         new NotificationModel(0, "b", "", false, false, "", "", "", "", "g2", false).save();
         new NotificationModel(0, "c", "", true, false, "", "", "", "", "g3", false).save();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView menu = main.findViewById(R.id.list_right_menu);
-        ImageView badge = menu.getAdapter().getView(6, null, menu).findViewById(R.id.message_badge);
-        assertEquals("2", ((TextDrawable) badge.getDrawable()).getText());
+        View row = menu.getAdapter().getView(6, null, menu);
+        row.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        // The badge as drawn in the row is a red circle with "2".
+        ImageView badge = row.findViewById(R.id.message_badge);
+        Bitmap drawn = Bitmap.createBitmap(badge.getWidth(), badge.getHeight(), Bitmap.Config.ARGB_8888);
+        badge.draw(new Canvas(drawn));
+        Bitmap two = Bitmap.createBitmap(badge.getWidth(), badge.getHeight(), Bitmap.Config.ARGB_8888);
+        TextDrawable expected = TextDrawable.builder().buildRound("2", Color.RED);
+        expected.setBounds(0, 0, two.getWidth(), two.getHeight());
+        expected.draw(new Canvas(two));
+        assertEquals(Color.RED, drawn.getPixel(drawn.getWidth() / 5, drawn.getHeight() / 2));
+        assertTrue(drawn.sameAs(two));
 
         Class<?>[] screens = {MainActivity.class, SearchActivity.class, WeekActivity.class, MonthActivity.class,
                 YearActivity.class, EventsActivity.class, NotificationsActivity.class, AboutUsActivity.class,

@@ -36,6 +36,7 @@ import com.allavo.yearbook.calendar.DateConverter;
 import com.allavo.yearbook.calendar.PersianDate;
 import com.allavo.yearbook.ui.activities.ExportPdfExelActivity;
 import com.allavo.yearbook.ui.activities.FileSelectActivity;
+import com.allavo.yearbook.ui.activities.MainActivity;
 import com.allavo.yearbook.ui.activities.SettingActivity;
 import com.allavo.yearbook.ui.activities.SettingChangeLocationActivity;
 import com.allavo.yearbook.ui.fragments.PrayersTimeFragment;
@@ -61,7 +62,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -168,17 +171,30 @@ public class SettingsJobsTest {
 
     @Test
     public void sortOrderIsStoredAndOrdersTheDaysNotesByTime() {
-        saveNote("g1", dateOf(today()), "10:00", "late");
-        saveNote("g2", dateOf(today()), "08:00", "early");
-        SettingActivity setting = start(SettingActivity.class);
-        assertEquals("late", AndroidUtilities.getNotesByDate(today(), setting).get(0).getMessage());
+        // The device clock reads three o'clock, so a quick note gets a one-digit hour.
+        TimeZone zone = TimeZone.getDefault();
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", hour <= 15 ? 3 - hour : 27 - hour)));
+        try {
+            saveNote("g1", dateOf(today()), "10:00", "late");
+            saveNote("g2", dateOf(today()), "08:00", "early");
+            SettingActivity setting = start(SettingActivity.class);
+            assertEquals("late", AndroidUtilities.getNotesByDate(today(), setting).get(0).getMessage());
 
-        click(setting, R.id.sort);
-        choose(1);
+            click(setting, R.id.sort);
+            choose(1);
 
-        assertEquals(1, Prefs.getInt("sortStatus", 0));
-        assertEquals(Consts.sort_items[1], text(setting, R.id.sortTXT));
-        assertEquals("early", AndroidUtilities.getNotesByDate(today(), setting).get(0).getMessage());
+            assertEquals(1, Prefs.getInt("sortStatus", 0));
+            assertEquals(Consts.sort_items[1], text(setting, R.id.sortTXT));
+            assertEquals("early", AndroidUtilities.getNotesByDate(today(), setting).get(0).getMessage());
+
+            MainActivity main = start(MainActivity.class);
+            ((EditText) main.findViewById(R.id.message)).setText("quick");
+            click(main, R.id.add_message);
+            assertEquals("quick", AndroidUtilities.getNotesByDate(today(), setting).get(0).getMessage());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -163,6 +163,12 @@ public class RadioNotification extends Service {
         } else if (intent.getAction().equals("com.allavo.yearbook.action.stopforeground")) {
             Log.i(LOG_TAG, "Received Stop Foreground Intent");
 
+            // Tells the screen that the radio stopped, as Close() does.
+            status = 0;
+            Bundle b = new Bundle();
+            b.putString("Status", "Stop");
+            if (radioResultReceiver != null)
+                radioResultReceiver.send(2, b);
             playStatus = false;
 
             if (MediaPlayer != null)

@@ -457,10 +457,10 @@ public class MainActivity extends BaseActivity implements WeekDaysViewOnClick, O
                     noteDto.setNoteType(0);
                     noteDto.setMessage(message.getText().toString());
                     noteDto.setReminderJson("");
-                    // Neither part is zero-padded: 9:05 is stored as "9:5", unlike the "09:00"
-                    // form of the seeded notes. The time comes from the device clock, not from the
-                    // selected day.
-                    noteDto.setTime(hour + ":" + minutes);
+                    // Both parts are zero-padded, as the note editor stores them: 9:05 is stored
+                    // as "09:05", so sorting by time as text keeps the order. The time comes from
+                    // the device clock, not from the selected day.
+                    noteDto.setTime(AndroidUtilities.getTimeStringFormat(hour + ":" + minutes, ":", false));
                     noteDto.setNoteTypeUser(2);
                     noteDto.setColor("#000000");
                     noteDto.setChecked(0);

@@ -245,7 +245,7 @@ public class SearchActivity extends BaseNotMenuActivity implements DatePickerDia
             public void onDismiss(DialogInterface dialog) {
                 if(filterSpinner.getSelectedItemPosition() == 6 &&
                         (ToDateEditetx.getText().length()==0 || FromDateEditext.getText().length()==0)){
-                    filterSpinner.setSelection(6);
+                    filterSpinner.setSelection(0);
                 }
             }
         });
