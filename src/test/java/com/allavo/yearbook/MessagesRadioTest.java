@@ -4,12 +4,14 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -71,7 +73,8 @@ public class MessagesRadioTest {
 
     private void push(String msg) {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("msg", msg)));
+        service.onMessageReceived(new RemoteMessage(msg == null ? Collections.<String, String>emptyMap()
+                : Collections.singletonMap("msg", msg)));
         shadowOf(getMainLooper()).idle();
     }
 
@@ -104,7 +107,7 @@ public class MessagesRadioTest {
     }
 
     @Test
-    public void pushedMessageIsStoredUnseenNotifiedAndCountsUnseenOnBadge() {
+    public void pushedMessageIsStoredUnseenNotifiedAndCountsUnseenOnBadge() throws Exception {
         new NotificationModel(2, "read before", "1403-1-4 9:10:0", true, false, null, null,
                 "#000000", "#000000", "0", false).save();
         push(message("hello"));
@@ -116,6 +119,20 @@ public class MessagesRadioTest {
         assertEquals(1, posted.size());
         assertEquals("hello", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(1, lastBadge());
+
+        // Each of two notifications opens the inbox.
+        push(message("again"));
+        posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(2, posted.size());
+        for (Notification notification : posted) {
+            notification.contentIntent.send();
+            assertEquals(NotificationsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        // A data message without "msg" stores and posts nothing.
+        push(null);
+        assertEquals(2, NotificationModel.count(NotificationModel.class, "is_see = 0", null));
+        assertEquals(2, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
     }
 
     @Test
@@ -227,6 +244,14 @@ public class MessagesRadioTest {
         assertEquals(0, radio.get().status);
         assertEquals("play", radioActivity.controlBtn.getContentDescription());
         assertEquals("رادیو آنلاین", radioActivity.Title.getText().toString());
+    }
+
+    @Test
+    public void aStickyRestartWithoutAnIntentLeavesTheRadioStopped() {
+        RadioNotification restarted = Robolectric.buildService(RadioNotification.class).create().get();
+        assertEquals(Service.START_STICKY, restarted.onStartCommand(null, Service.START_FLAG_RETRY, 1));
+        assertEquals(0, restarted.status);
+        assertNull(shadowOf(restarted).getLastForegroundNotification());
     }
 
     @Test

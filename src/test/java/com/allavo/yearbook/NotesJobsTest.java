@@ -227,7 +227,7 @@ public class NotesJobsTest {
     }
 
     @Test
-    public void aDoneNoteGetsNoAlarm() {
+    public void aDoneNoteGetsNoAlarmUntilItIsSavedAsAPlainNote() {
         NoteDto note = saveNote("already done", today(), 1);
         EditNoteActivity activity = edit(note);
         activity.findViewById(R.id.image_reminder_picker).performClick();
@@ -238,6 +238,14 @@ public class NotesJobsTest {
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertNull(shadowOf(alarmManager).getNextScheduledAlarm());
         assertTrue(NoteDto.findById(NoteDto.class, note.getId()).getReminderJson().contains("ONTIME"));
+
+        // The done task becomes a plain note, which is saved undone: its reminder is set.
+        activity = edit(NoteDto.findById(NoteDto.class, note.getId()));
+        ((Spinner) activity.findViewById(R.id.spinner_note_type)).setSelection(0);
+        idle();
+        activity.findViewById(R.id.save_image_button).performClick();
+        assertEquals(0, NoteDto.findById(NoteDto.class, note.getId()).getChecked());
+        assertNotNull(shadowOf(alarmManager).getNextScheduledAlarm());
     }
 
     // --- job 12: attachments ---

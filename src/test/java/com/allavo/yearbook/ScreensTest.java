@@ -40,6 +40,7 @@ import com.allavo.yearbook.ui.activities.YearActivity;
 import com.allavo.yearbook.utilities.AndroidUtilities;
 import com.allavo.yearbook.utilities.Consts;
 import com.allavo.yearbook.utilities.EventsUtilities;
+import com.allavo.yearbook.database.SnappyDb;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.pixplicity.easyprefs.library.Prefs;
 
@@ -48,9 +49,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -176,6 +179,26 @@ public class ScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
         assertEquals("- عید نوروز\n- آغاز سال نو", ((TextView) main.findViewById(R.id.eventsTxt)).getText().toString());
+    }
+
+    @Test
+    public void eventsPageTallerThanTheHeaderGrowsItAlsoAfterTheScreenIsRecreated() throws Exception {
+        new EventsUtilities().init(RuntimeEnvironment.getApplication());
+        SnappyDb.getInstance().getDB().put("E-ir-1-1", "1@2@3@4@5@6@7@8@9@10@11@12@13@14");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("year", 1403).putExtra("month", 1).putExtra("day", 1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
+        controller.recreate();
+        idle();
+        ViewPager header = controller.get().findViewById(R.id.headerviewpager);
+        int height = header.getHeight();
+
+        header.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int events = controller.get().findViewById(R.id.eventsTxt).getMeasuredHeight();
+        assertTrue(events > height);
+        assertEquals(events, header.getLayoutParams().height);
     }
 
     @Test

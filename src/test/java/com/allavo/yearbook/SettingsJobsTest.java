@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -209,6 +210,11 @@ public class SettingsJobsTest {
         assertEquals("Jafari", Prefs.getString("oghatType", ""));
         assertEquals(Consts.oghat_type_items[0], text(setting, R.id.oghat_typeTXT));
         assertNotEquals(tehranFajr, prayerText(R.id.azansobh));
+
+        // Leaving through the back button tells the caller that settings may have changed.
+        click(setting, R.id.back_btn);
+        assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
+        assertEquals("1", shadowOf(setting).getResultIntent().getStringExtra("result"));
     }
 
     @Test
@@ -270,6 +276,20 @@ public class SettingsJobsTest {
         assertEquals(29.59f, Prefs.getFloat("lat", 0), 0.0001);
         assertEquals(52.58f, Prefs.getFloat("lng", 0), 0.0001);
         assertEquals("اوقات شرعی برحسب GPS", prayerText(R.id.oghattitle));
+    }
+
+    @Test
+    public void leavingBeforeAGpsFixStopsTheUpdates() {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<SettingChangeLocationActivity> location = Robolectric.buildActivity(SettingChangeLocationActivity.class).setup();
+        ((Spinner) location.get().findViewById(R.id.location_methods)).setSelection(1);
+        idle();
+        click(location.get(), R.id.gps_findlocation);
+        assertEquals(1, shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+
+        location.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test
@@ -363,6 +383,13 @@ public class SettingsJobsTest {
         assertEquals(2, sheet.getRows());
         assertEquals("RecentNote", sheet.getCell(2, 1).getContents());
         assertEquals(dateOf(today()), sheet.getCell(0, 1).getContents());
+
+        // A custom range after that export still needs its dates picked.
+        ((Spinner) export.findViewById(R.id.spinner_export_date)).setSelection(3);
+        idle();
+        click(export, R.id.export_pdf);
+        assertEquals("لطفا تاریخ ها را انتخاب نمایید!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(export).getNextStartedActivity());
     }
 
     @Test

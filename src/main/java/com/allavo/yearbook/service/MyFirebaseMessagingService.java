@@ -48,7 +48,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         ReciveMsg = remoteMessage.getData();
         //Displaying data in log It is optional
-        Log.e("val", ReciveMsg.get("msg"));
+        Log.e("val", String.valueOf(ReciveMsg.get("msg")));
         GregorianCalendar todayGregorianCalendar = new GregorianCalendar();
         PersianDate persianDate = DateConverter.civilToPersian(new CivilDate());
         Calendar cal = Calendar.getInstance();
@@ -59,7 +59,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String DateTime = persianDate.getYear() + "-" + persianDate.getMonth() + "-" + persianDate.getDayOfMonth() + " " + hourofday + ":" + minute + ":" + second;
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
         try {
-            JSONObject ReciveOBJ = new JSONObject(ReciveMsg.get("msg"));
+            // A message without "msg" reads as "null", which fails as JSON like any malformed message.
+            JSONObject ReciveOBJ = new JSONObject(String.valueOf(ReciveMsg.get("msg")));
             switch (ReciveOBJ.getInt("Type")) {
                 case 1:
                     // For type 1, "Message" is a nested JSON object. Type 2 reads it as a string
@@ -116,9 +117,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendNotification(String messageBody) {
         Intent intent = new Intent(this, NotificationsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Every notification uses request code 0, so they all share one PendingIntent identity.
+        // Every notification uses request code 0, so they all share one PendingIntent identity. It
+        // is not one-shot, so opening one notification leaves the others able to open the inbox.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)

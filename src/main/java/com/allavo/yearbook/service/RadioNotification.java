@@ -155,6 +155,9 @@ public class RadioNotification extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Only the start and stop actions do anything; any other action just returns START_STICKY.
+        // A sticky restart after the system killed the service brings no intent and does nothing.
+        if (intent == null)
+            return START_STICKY;
         if (intent.getAction().equals("com.allavo.yearbook.action.startforeground")) {
             // Once playback is running, a repeated start action does not build a second player or
             // notification.

@@ -958,7 +958,9 @@ public class EditNoteActivity extends BaseNotMenuActivity implements
                 mSelectedNote.setReminderJson("");
 
             // Set Note Status ..
-            if (mDoneNoteStatus.getCheckedRadioButtonId() == R.id.done) {
+            // Spinner position 0 is saved undone below, so its reminders are scheduled whatever
+            // the disabled radio group still shows.
+            if (mDoneNoteStatus.getCheckedRadioButtonId() == R.id.done && mNoteTypeSpinner.getSelectedItemPosition() != 0) {
                 mSelectedNote.setChecked(1);
             } else {
                 mSelectedNote.setChecked(0);

@@ -164,8 +164,13 @@ public class ExportPdfExelActivity extends BaseNotMenuActivity implements DatePi
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 dateType = position;
 
-                // Position 3 is the custom range; only then are the from/to inputs shown.
+                // Position 3 is the custom range; only then are the from/to inputs shown. They start
+                // empty, since a preset export leaves its own range in fromDate/toDate.
                 if (position == 3) {
+                    fromDate = "";
+                    toDate = "";
+                    fromEditText.setText("");
+                    toEditText.setText("");
                     linearLayoutCustomDate.setVisibility(View.VISIBLE);
                 } else {
                     linearLayoutCustomDate.setVisibility(View.GONE);

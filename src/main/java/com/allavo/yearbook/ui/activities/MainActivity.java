@@ -283,6 +283,17 @@ public class MainActivity extends BaseActivity implements WeekDaysViewOnClick, O
         }
     }
 
+    /**
+     * After a recreation the pager reuses the restored events page without calling getItem, so the
+     * field is taken from the attached fragment.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof EventsFragment)
+            fragmentEvents = (EventsFragment) fragment;
+    }
+
     @Override
     protected void onStart() {
         super.onStart();
@@ -646,8 +657,9 @@ public class MainActivity extends BaseActivity implements WeekDaysViewOnClick, O
 
         // The pager fills its pages at layout, after onCreate returns. By then this instance is in
         // the field, so getItem(0) reuses it and the height reads in the animation code refer to
-        // it.
-        fragmentEvents = (EventsFragment) new EventsFragment().newInstance(DateConverter.persianToJdn(mSelectedDay));
+        // it. A recreated activity already holds its restored page here (onAttachFragment).
+        if (fragmentEvents == null)
+            fragmentEvents = (EventsFragment) new EventsFragment().newInstance(DateConverter.persianToJdn(mSelectedDay));
 
         ShowUpdateChangesAlert();
 

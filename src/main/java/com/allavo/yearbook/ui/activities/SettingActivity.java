@@ -450,11 +450,11 @@ public class SettingActivity extends BaseNotMenuActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
         Intent returnIntent = new Intent();
         returnIntent.putExtra("result", "1");
         setResult(RESULT_OK, returnIntent);
+        super.finish();
     }
 
     /**

@@ -60,6 +60,7 @@ public class SettingChangeLocationActivity extends BaseNotMenuActivity implement
         super.onDestroy();
         if (GpsProgressDialog != null)
             GpsProgressDialog.dismiss();
+        locationManager.removeUpdates(this);
         Intent returnIntent = new Intent();
         returnIntent.putExtra("result", "1");
         setResult(Activity.RESULT_OK, returnIntent);
