@@ -64,9 +64,10 @@ public class ShowFilesAdapter extends RecyclerView.Adapter<ShowFilesAdapter.MyVi
         // Selecting the name view lets a marquee ellipsize scroll long names, if the layout sets
         // one.
         holder.FileName.setSelected(true);
-        // Type 2 always gets the choose-file icon, even when its path does not exist. For other
-        // entries with a missing file nothing is set, so a recycled holder keeps its previous
-        // image.
+        // Type 2 always gets the choose-file icon, even when its path does not exist. Other
+        // entries with a missing file show the placeholder. A load still running for the holder's
+        // earlier row is cleared first, so it cannot replace the icon.
+        Glide.clear(holder.Type);
         if (mFile.getType() == 2) {
             holder.Type.setImageResource(R.drawable.ic_choose_file);
         } else if (file.exists()) {
@@ -86,6 +87,8 @@ public class ShowFilesAdapter extends RecyclerView.Adapter<ShowFilesAdapter.MyVi
                         .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.Type);
             }
 
+        } else {
+            holder.Type.setImageResource(R.drawable.ic_image);
         }
 
     }

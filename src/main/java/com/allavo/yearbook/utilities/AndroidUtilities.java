@@ -91,13 +91,14 @@ public class AndroidUtilities {
         try {
             Gson gson = new GsonBuilder().create();
             InputStream XmlFileInputStream = context.getResources().openRawResource(resource);
-            JsonReader reader = new JsonReader(new InputStreamReader(XmlFileInputStream, "UTF-8"));
             // The raw resource must hold a JSON array at top level. Elements are read one at a
-            // time as tClass.
-            reader.beginArray();
-            while (reader.hasNext()) {
-                T readObjectType = gson.fromJson(reader, tClass);
-                resultList.add(readObjectType);
+            // time as tClass. The reader closes the resource stream, also after a read error.
+            try (JsonReader reader = new JsonReader(new InputStreamReader(XmlFileInputStream, "UTF-8"))) {
+                reader.beginArray();
+                while (reader.hasNext()) {
+                    T readObjectType = gson.fromJson(reader, tClass);
+                    resultList.add(readObjectType);
+                }
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -582,7 +583,8 @@ public class AndroidUtilities {
             }
         }
         Boolean month12 = false;
-        for (int i = 0; i < 29; i++) {
+        // Month 12 has a 30th day in a leap year.
+        for (int i = 0; i < (new PersianDate(year, 12, 1).isLeapYear() ? 30 : 29); i++) {
             PersianDate persianDate = new PersianDate(year, 12, (i + 1));
             IslamicDate islamicDate = DateConverter.persianToIslamic(persianDate);
             try {
@@ -1303,13 +1305,13 @@ public class AndroidUtilities {
             String backupDBPath = "qms_dbSs.db";
             File currentDB = new File(data, currentDBPath);
             File backupDB = new File(sd, backupDBPath);
-            // Nothing is copied when the database file does not exist. Any error is only printed.
+            // Nothing is copied when the database file does not exist. Any error is only printed,
+            // and both channels are closed either way.
             if (currentDB.exists()) {
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -81,6 +81,9 @@ public class EventsFragment extends Fragment{
                 if(mainActivity != null){
                     mainActivity.onDragEventsFragment(height);
                 }
+                if(onDragEventsFragment != null){
+                    onDragEventsFragment.onDragEventsFragment(height);
+                }
             }
         });
     }

@@ -270,6 +270,13 @@ public class YearViewpagerFragment extends Fragment {
         return layoutView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The dialog belongs to this view; an open one must not outlive it.
+        mHolidaysDialog.dismiss();
+    }
+
     /**
      * Opens MonthActivity at the given date, passing day, month and year as separate int extras.
      * FLAG_ACTIVITY_CLEAR_TOP makes an existing MonthActivity in the task come forward and drops

@@ -1,6 +1,7 @@
 package com.allavo.yearbook.ui.fragments.intro;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -71,6 +72,11 @@ public class Slide extends Fragment {
                 .dontTransform()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(new SimpleTarget<Bitmap>() {
+                          @Override
+                          public void onLoadStarted(Drawable placeholder) {
+                              mImage.setImageDrawable(placeholder);
+                          }
+
                           @Override
                           public void onResourceReady(Bitmap bitmap, GlideAnimation anim) {
                               // A null bitmap leaves the placeholder in place.
