@@ -26,6 +26,7 @@ import com.allavo.yearbook.calendar.CivilDate;
 import com.allavo.yearbook.calendar.DateConverter;
 import com.allavo.yearbook.calendar.PersianDate;
 import com.allavo.yearbook.customs.calendar.WeekDays;
+import com.allavo.yearbook.database.SnappyDb;
 import com.allavo.yearbook.ui.activities.AboutUsActivity;
 import com.allavo.yearbook.ui.activities.EventsActivity;
 import com.allavo.yearbook.ui.activities.ExitActivity;
@@ -40,7 +41,6 @@ import com.allavo.yearbook.ui.activities.YearActivity;
 import com.allavo.yearbook.utilities.AndroidUtilities;
 import com.allavo.yearbook.utilities.Consts;
 import com.allavo.yearbook.utilities.EventsUtilities;
-import com.allavo.yearbook.database.SnappyDb;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.pixplicity.easyprefs.library.Prefs;
 
