@@ -346,6 +346,18 @@ public class SettingsJobsTest {
             assertEquals("1403-01-11", notes.get(1).getDate());
         }
         assertEquals("بازیابی یادداشت ها با موفقیت انجام شد!", ShadowToast.getTextOfLatestToast());
+
+        // A backup cut short (as a failed write leaves it) is reported as failed.
+        Files.write(backup.toPath(), content.substring(0, content.length() / 4).getBytes(StandardCharsets.UTF_8));
+        click(setting, R.id.backup);
+        choose(1);
+        pick(setting, 1, new ChooserAction() {
+            @Override
+            public void act(FileSelectActivity chooser) {
+                tapRow(chooser, "notes.gharar");
+            }
+        });
+        assertEquals("خطا لطفا دوباره تلاش نمایید!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -140,15 +140,20 @@ public class RadioNotification extends Service {
             MediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         } catch (IllegalArgumentException | SecurityException | IllegalStateException e) {
             Toast.makeText(getApplicationContext(), "You might not set the URI correctly!", Toast.LENGTH_LONG).show();
+            // As in onError: stop the service and tell the screen, instead of loading forever.
+            Close();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            Close();
+            return;
         }
         try {
             // Returns at once; playback starts only in onPrepared, and failures arrive in onError.
             MediaPlayer.prepareAsync();
         } catch (IllegalStateException e) {
             Toast.makeText(getApplicationContext(), "You might not set the URI correctly!", Toast.LENGTH_LONG).show();
-
+            Close();
         }
     }
 

@@ -216,6 +216,8 @@ public class EditNoteActivity extends BaseNotMenuActivity implements
             // Set Location ..
             if (mSelectedNote.getLocation() != null)
                 mLocation.setText(mSelectedNote.getLocation().toString());
+            else
+                FirstLocationText = 1;
 
             // Set The Note Text ..
             mNoteText.setText(mSelectedNote.getMessage());
@@ -705,7 +707,8 @@ public class EditNoteActivity extends BaseNotMenuActivity implements
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                 // The first change is the setText call in onCreate, which loads the saved
-                // location. Only changes after it count as user edits.
+                // location (with no saved location, onCreate counts it as done). Only changes
+                // after it count as user edits.
                 if (FirstLocationText >= 1)
                     isChanges = true;
                 FirstLocationText++;

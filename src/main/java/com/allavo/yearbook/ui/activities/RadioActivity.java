@@ -120,7 +120,7 @@ public class RadioActivity extends BaseNotMenuActivity implements RadioResultRec
     protected void onResume() {
         super.onResume();
         Intent i = new Intent(this,RadioNotification.class);
-        bindService(i, radioServiceConnection, Context.BIND_AUTO_CREATE);
+        mServiceBound = bindService(i, radioServiceConnection, Context.BIND_AUTO_CREATE);
         // onServiceConnected is delivered on the main thread after onResume returns, so this
         // receiver exists before it is handed to the service. A new one is made on each resume.
         radioResultReceiver = new RadioResultReceiver(new Handler());

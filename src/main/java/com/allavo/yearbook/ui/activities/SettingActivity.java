@@ -36,6 +36,7 @@ import com.allavo.yearbook.utilities.Consts;
 import com.allavo.yearbook.utilities.DateTimeNotificationUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.pixplicity.easyprefs.library.Prefs;
@@ -570,6 +571,7 @@ public class SettingActivity extends BaseNotMenuActivity {
             // Result codes read by onPostExecute: 1 success, 2 cancelled, 3 no notes in the table,
             // 0 any I/O, crypto or interrupt failure.
             int backupStatus = 1;
+            FileOutputStream fOutputStream = null;
             try {
                 List<NoteDto> notes = NoteDto.findWithQuery(NoteDto.class, "Select * from Note_Dto");
                 if (notes.size() > 0) {
@@ -599,7 +601,7 @@ public class SettingActivity extends BaseNotMenuActivity {
                     // createNewFile leaves an existing file in place, and the FileOutputStream
                     // then truncates it, so an earlier backup with the same name is overwritten.
                     file.createNewFile();
-                    FileOutputStream fOutputStream = new FileOutputStream(file);
+                    fOutputStream = new FileOutputStream(file);
                     // The dialog maximum is set on the UI thread to the note count, and
                     // publishProgress(i + 1) reaches exactly notes.size() on the last note.
                     runOnUiThread(new Runnable() {
@@ -685,6 +687,16 @@ public class SettingActivity extends BaseNotMenuActivity {
             } catch (InterruptedException e) {
                 backupStatus = 0;
                 e.printStackTrace();
+            } finally {
+                // Also closes the file when a write or encryption call threw; closing it a second
+                // time does nothing.
+                if (fOutputStream != null) {
+                    try {
+                        fOutputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             return backupStatus;
@@ -738,6 +750,7 @@ public class SettingActivity extends BaseNotMenuActivity {
         @Override
         protected Integer doInBackground(String... params) {
             int restoreStatus = 1;
+            FileInputStream fileInputStream = null;
             try {
                 Gson gson = new GsonBuilder().create();
 
@@ -745,7 +758,7 @@ public class SettingActivity extends BaseNotMenuActivity {
                 File filef = new File(paths);
 
 
-                FileInputStream fileInputStream = new FileInputStream(filef);
+                fileInputStream = new FileInputStream(filef);
                 ProgressInputStream raw = null;
                 // Progress comes from the raw byte stream as a percentage, which is why
                 // onPreExecute fixes the dialog maximum at 100.
@@ -868,6 +881,19 @@ public class SettingActivity extends BaseNotMenuActivity {
             } catch (IllegalBlockSizeException e) {
                 restoreStatus = 0;
                 e.printStackTrace();
+            } catch (JsonParseException e) {
+                // A cut or damaged backup file fails here, as Gson wraps its read errors.
+                restoreStatus = 0;
+                e.printStackTrace();
+            } finally {
+                // reader.close() is skipped when the loop throws, so the file is closed here too.
+                if (fileInputStream != null) {
+                    try {
+                        fileInputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return restoreStatus;
 

@@ -61,9 +61,14 @@ public class SettingChangeLocationActivity extends BaseNotMenuActivity implement
         if (GpsProgressDialog != null)
             GpsProgressDialog.dismiss();
         locationManager.removeUpdates(this);
+    }
+
+    @Override
+    public void finish() {
         Intent returnIntent = new Intent();
         returnIntent.putExtra("result", "1");
         setResult(Activity.RESULT_OK, returnIntent);
+        super.finish();
     }
 
     @Override
@@ -95,6 +100,7 @@ public class SettingChangeLocationActivity extends BaseNotMenuActivity implement
         GpsProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "لغو", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                locationManager.removeUpdates(SettingChangeLocationActivity.this);
                 dialog.dismiss();
             }
         });
