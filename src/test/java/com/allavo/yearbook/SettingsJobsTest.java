@@ -159,6 +159,18 @@ public class SettingsJobsTest {
         void act(FileSelectActivity chooser);
     }
 
+    /** Restores notes.gharar through the backup dialog and the file chooser. */
+    private static void restoreNotesBackup(SettingActivity setting) {
+        click(setting, R.id.backup);
+        choose(1);
+        pick(setting, 1, new ChooserAction() {
+            @Override
+            public void act(FileSelectActivity chooser) {
+                tapRow(chooser, "notes.gharar");
+            }
+        });
+    }
+
     private static void tapRow(FileSelectActivity chooser, String label) {
         ListView list = chooser.findViewById(R.id.file_select_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -331,14 +343,7 @@ public class SettingsJobsTest {
 
         NoteDto.deleteAll(NoteDto.class);
         for (int round = 0; round < 2; round++) {
-            click(setting, R.id.backup);
-            choose(1);
-            pick(setting, 1, new ChooserAction() {
-                @Override
-                public void act(FileSelectActivity chooser) {
-                    tapRow(chooser, "notes.gharar");
-                }
-            });
+            restoreNotesBackup(setting);
             // The second round finds both GUIDs and adds nothing.
             List<NoteDto> notes = NoteDto.listAll(NoteDto.class);
             assertEquals(2, notes.size());
@@ -349,14 +354,7 @@ public class SettingsJobsTest {
 
         // A backup cut short (as a failed write leaves it) is reported as failed.
         Files.write(backup.toPath(), content.substring(0, content.length() / 4).getBytes(StandardCharsets.UTF_8));
-        click(setting, R.id.backup);
-        choose(1);
-        pick(setting, 1, new ChooserAction() {
-            @Override
-            public void act(FileSelectActivity chooser) {
-                tapRow(chooser, "notes.gharar");
-            }
-        });
+        restoreNotesBackup(setting);
         assertEquals("خطا لطفا دوباره تلاش نمایید!", ShadowToast.getTextOfLatestToast());
     }
 
