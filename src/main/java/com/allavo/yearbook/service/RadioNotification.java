@@ -242,9 +242,9 @@ public class RadioNotification extends Service {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION) || intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
                 int status_ = NetworkUtil.getConnectivityStatusString(context);
-                // Any NetworkUtil result other than 1 or 2 counts as no connection and tears
-                // playback down.
-                if (status_ != 1 && status_ != 2) {
+                // Any NetworkUtil result other than Wi-Fi or mobile counts as no connection and
+                // tears playback down.
+                if (status_ != NetworkUtil.TYPE_WIFI && status_ != NetworkUtil.TYPE_MOBILE) {
                     playStatus = false;
                     status = 0;
                     Bundle b = new Bundle();

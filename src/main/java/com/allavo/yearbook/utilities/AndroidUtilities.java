@@ -1102,9 +1102,9 @@ public class AndroidUtilities {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // From API 19, set() may be delayed and batched, so setExact is used there. From API 23,
         // setExactAndAllowWhileIdle also fires while the device is in Doze.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis(), pendingIntent);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             am.setExact(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis(), pendingIntent);
         } else
             am.set(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis(), pendingIntent);
@@ -1137,7 +1137,7 @@ public class AndroidUtilities {
      */
     public static boolean isTabletDevice(Context activityContext) {
         // Screen size class must be at least LARGE
-        boolean xlarge = ((activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3);
+        boolean xlarge = ((activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
         DisplayMetrics metrics = new DisplayMetrics();
         // The context must be an Activity, or this cast throws ClassCastException.
         Activity activity = (Activity) activityContext;

@@ -42,6 +42,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kbeanie.multipicker.api.CameraImagePicker;
 import com.kbeanie.multipicker.api.FilePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.FilePickerCallback;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenFile;
@@ -832,7 +833,7 @@ public class EditNoteActivity extends BaseNotMenuActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 7555 && resultCode == RESULT_OK) {
+        if (requestCode == Picker.PICK_FILE && resultCode == RESULT_OK) {
             if (data != null) {
                 isChanges = true;
                 try {
@@ -863,7 +864,7 @@ public class EditNoteActivity extends BaseNotMenuActivity implements
 
         // Results with this request code are handed to cameraImagePicker, which then calls
         // onImagesChosen.
-        if (requestCode == 4222 && resultCode == RESULT_OK) {
+        if (requestCode == Picker.PICK_IMAGE_CAMERA && resultCode == RESULT_OK) {
             if (cameraImagePicker != null) {
                 try {
                     cameraImagePicker.submit(data);

@@ -217,7 +217,7 @@ public class ExportPdfExelActivity extends BaseNotMenuActivity implements DatePi
                         Toast.makeText(ExportPdfExelActivity.this, "لطفا مسیر ذخیره گزارشات خودرا انتخاب نمایید!", Toast.LENGTH_SHORT).show();
                         Intent i = new Intent(ExportPdfExelActivity.this, FileSelectActivity.class);
                         i.putExtra("extraPath", Environment.getExternalStorageDirectory().getAbsolutePath());
-                        i.putExtra("selectStyle", 2);
+                        i.putExtra("selectStyle", FileSelectActivity.SELECT_FOLDER);
                         startActivityForResult(i, 1234);
 
 
@@ -262,7 +262,7 @@ public class ExportPdfExelActivity extends BaseNotMenuActivity implements DatePi
                         Toast.makeText(ExportPdfExelActivity.this, "لطفا مسیر ذخیره گزارشات خودرا انتخاب نمایید!", Toast.LENGTH_SHORT).show();
                         Intent i = new Intent(ExportPdfExelActivity.this, FileSelectActivity.class);
                         i.putExtra("extraPath", Environment.getExternalStorageDirectory().getAbsolutePath());
-                        i.putExtra("selectStyle", 2);
+                        i.putExtra("selectStyle", FileSelectActivity.SELECT_FOLDER);
                         // Request code 123 sends the result to the Excel branch of
                         // onActivityResult.
                         startActivityForResult(i, 123);

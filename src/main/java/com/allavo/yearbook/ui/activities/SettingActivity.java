@@ -316,14 +316,14 @@ public class SettingActivity extends BaseNotMenuActivity {
                                         if (item == 0) {
                                             Intent i = new Intent(SettingActivity.this, FileSelectActivity.class);
                                             i.putExtra("extraPath", Environment.getExternalStorageDirectory().getAbsolutePath());
-                                            i.putExtra("selectStyle", 4);
+                                            i.putExtra("selectStyle", FileSelectActivity.NEW_FILE);
 
                                             startActivityForResult(i, 123);
 
                                         } else {
                                             Intent i = new Intent(SettingActivity.this, FileSelectActivity.class);
                                             i.putExtra("extraPath", Environment.getExternalStorageDirectory().getAbsolutePath());
-                                            i.putExtra("selectStyle", 1);
+                                            i.putExtra("selectStyle", FileSelectActivity.SELECT_FILE);
 
                                             startActivityForResult(i, 124);
                                         }

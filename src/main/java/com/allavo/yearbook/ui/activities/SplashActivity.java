@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatActivity {
 
                                 finish();
                             }
-                        }, 1000);
+                        }, SPLASHTIME);
                     } else {
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
@@ -98,7 +98,7 @@ public class SplashActivity extends AppCompatActivity {
 
                                 finish();
                             }
-                        }, 1000);
+                        }, SPLASHTIME);
                     }
                 }
             });
@@ -114,7 +114,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         finish();
                     }
-                }, 1000);
+                }, SPLASHTIME);
             } else {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -124,7 +124,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         finish();
                     }
-                }, 1000);
+                }, SPLASHTIME);
             }
         }
     }
