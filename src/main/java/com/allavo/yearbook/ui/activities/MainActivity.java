@@ -183,14 +183,14 @@ public class MainActivity extends BaseActivity implements WeekDaysViewOnClick, O
 
                 case 1:
                     DayFragment dayFragment = new DayFragment();
-                    dayFragment = (DayFragment) dayFragment.newInstance(DateConverter.persianToJdn(mSelectedDay));
+                    dayFragment = dayFragment.newInstance(DateConverter.persianToJdn(mSelectedDay));
                     return dayFragment;
                 case 0:
 
                     // Created only while the field is null, so the page and the height reads share
                     // one instance.
                     if (fragmentEvents == null)
-                        fragmentEvents = (EventsFragment) new EventsFragment().newInstance(DateConverter.persianToJdn(mSelectedDay));
+                        fragmentEvents = new EventsFragment().newInstance(DateConverter.persianToJdn(mSelectedDay));
 
                     // The events fragment's height becomes the starting point for the next drag
                     // animation.
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements WeekDaysViewOnClick, O
                     return fragmentEvents;
                 case 2:
                     PrayersTimeFragment prayersTimeFragment = new PrayersTimeFragment();
-                    prayersTimeFragment = (PrayersTimeFragment) prayersTimeFragment.newInstance(DateConverter.persianToJdn(mSelectedDay));
+                    prayersTimeFragment = prayersTimeFragment.newInstance(DateConverter.persianToJdn(mSelectedDay));
                     return prayersTimeFragment;
                 default:
                     return null;
@@ -659,7 +659,7 @@ public class MainActivity extends BaseActivity implements WeekDaysViewOnClick, O
         // the field, so getItem(0) reuses it and the height reads in the animation code refer to
         // it. A recreated activity already holds its restored page here (onAttachFragment).
         if (fragmentEvents == null)
-            fragmentEvents = (EventsFragment) new EventsFragment().newInstance(DateConverter.persianToJdn(mSelectedDay));
+            fragmentEvents = new EventsFragment().newInstance(DateConverter.persianToJdn(mSelectedDay));
 
         ShowUpdateChangesAlert();
 

@@ -112,7 +112,7 @@ public class SettingChangeLocationActivity extends BaseNotMenuActivity implement
         // locationType 2 means a GPS location was saved earlier, so the method spinner is switched
         // to GPS and the stored coordinates are shown. A missing key reads as -1, which leaves the
         // province/city view.
-        int location_type = (int) Prefs.getInt("locationType", -1);
+        int location_type = Prefs.getInt("locationType", -1);
         if (location_type != -1) {
             if (location_type == 2) {
                 LocationMethod.setSelection(1);
@@ -222,7 +222,7 @@ public class SettingChangeLocationActivity extends BaseNotMenuActivity implement
                     // No fix since the last GPS tap: if a GPS location is already saved, leave
                     // without changing it. Otherwise warn the user and stay on the screen.
                     if (find_location == 0) {
-                        int location_type = (int) Prefs.getInt("locationType", -1);
+                        int location_type = Prefs.getInt("locationType", -1);
                         if (location_type != -1) {
                             if (location_type == 2) {
                                 Intent returnIntent = new Intent();
