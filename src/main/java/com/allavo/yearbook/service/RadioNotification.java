@@ -241,7 +241,7 @@ public class RadioNotification extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION) || intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
-                int status_ = NetworkUtil.getConnectivityStatusString(context);
+                int status_ = NetworkUtil.getConnectivityStatus(context);
                 // Any NetworkUtil result other than Wi-Fi or mobile counts as no connection and
                 // tears playback down.
                 if (status_ != NetworkUtil.TYPE_WIFI && status_ != NetworkUtil.TYPE_MOBILE) {

@@ -90,10 +90,10 @@ public class AndroidUtilities {
         List<T> resultList = new ArrayList<>();
         try {
             Gson gson = new GsonBuilder().create();
-            InputStream XmlFileInputStream = context.getResources().openRawResource(resource);
+            InputStream rawInputStream = context.getResources().openRawResource(resource);
             // The raw resource must hold a JSON array at top level. Elements are read one at a
             // time as tClass. The reader closes the resource stream, also after a read error.
-            try (JsonReader reader = new JsonReader(new InputStreamReader(XmlFileInputStream, "UTF-8"))) {
+            try (JsonReader reader = new JsonReader(new InputStreamReader(rawInputStream, "UTF-8"))) {
                 reader.beginArray();
                 while (reader.hasNext()) {
                     T readObjectType = gson.fromJson(reader, tClass);
@@ -1250,11 +1250,11 @@ public class AndroidUtilities {
     }
 
 
-    static public void chooseImageFromCamera(Activity activity, Uri ss) {
+    static public void chooseImageFromCamera(Activity activity, Uri outputUri) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // The camera writes the photo to ss. The result comes back to the activity under
+        // The camera writes the photo to outputUri. The result comes back to the activity under
         // REQUEST_IMAGE_CAPTURE.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, ss);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         activity.startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
     }
 

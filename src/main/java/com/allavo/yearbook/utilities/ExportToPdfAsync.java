@@ -38,7 +38,7 @@ public class ExportToPdfAsync extends AsyncTask<ExportParams, Integer, String> {
     public OnExportPdfEndListener onExportPdfEndListener;
     List<NoteDto> notes = null;
     /**
-     * Seven headers, one per column. The table at line 101 is built with 7 columns and each note
+     * Seven headers, one per column. The table below is built with 7 columns and each note
      * adds exactly seven cells, so all three counts must change together.
      */
     String[] exportHeaders = {"تاریخ", "ساعت", "متن یادداشت", "مکان", "دسته بندی", "وضعیت", "تعداد فایل ها"};

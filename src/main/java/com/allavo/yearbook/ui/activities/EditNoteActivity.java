@@ -611,10 +611,10 @@ public class EditNoteActivity extends BaseNotMenuActivity implements
                         radio = (RadioButton) findViewById(R.id.done);
                         radio.setEnabled(true);
                     } else {
-                        RadioButton back_btn = (RadioButton) findViewById(R.id.undone);
-                        back_btn.setEnabled(false);
-                        back_btn = (RadioButton) findViewById(R.id.done);
-                        back_btn.setEnabled(false);
+                        RadioButton radio = (RadioButton) findViewById(R.id.undone);
+                        radio.setEnabled(false);
+                        radio = (RadioButton) findViewById(R.id.done);
+                        radio.setEnabled(false);
                     }
 
                 }

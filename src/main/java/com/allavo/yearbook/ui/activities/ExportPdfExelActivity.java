@@ -44,7 +44,7 @@ public class ExportPdfExelActivity extends BaseNotMenuActivity implements DatePi
     private TextView exportToPdf;
     private TextView exportToExcel;
     private Spinner exportFilterType;
-    private Spinner exportFilterِDateType;
+    private Spinner exportFilterDateType;
     private ImageView fromDatePicker;
     private ImageView toDatePicker;
 
@@ -105,7 +105,7 @@ public class ExportPdfExelActivity extends BaseNotMenuActivity implements DatePi
         toDatePicker = (ImageView) findViewById(R.id.image_to_date_picker);
 
         exportFilterType = (Spinner) findViewById(R.id.spinner_note_type);
-        exportFilterِDateType = (Spinner) findViewById(R.id.spinner_export_date);
+        exportFilterDateType = (Spinner) findViewById(R.id.spinner_export_date);
 
         exportToPdf = (TextView) findViewById(R.id.export_pdf);
         exportToExcel = (TextView) findViewById(R.id.export_excel);
@@ -159,7 +159,7 @@ public class ExportPdfExelActivity extends BaseNotMenuActivity implements DatePi
             }
         });
 
-        exportFilterِDateType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        exportFilterDateType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 dateType = position;
@@ -404,9 +404,8 @@ public class ExportPdfExelActivity extends BaseNotMenuActivity implements DatePi
 
         if (dateType == 0) {
 
-            // This local shadows the dateType field inside this block only.
-            DateTime dateType = todayDate.minusWeeks(1);
-            PersianDate dT = DateConverter.civilToPersian(new CivilDate(dateType.getYear(), dateType.getMonthOfYear(), dateType.getDayOfMonth()));
+            DateTime startDate = todayDate.minusWeeks(1);
+            PersianDate dT = DateConverter.civilToPersian(new CivilDate(startDate.getYear(), startDate.getMonthOfYear(), startDate.getDayOfMonth()));
 
             String from = "'" + dT.getYear() + "-" + dT.getMonth() + "-" + dT.getDayOfMonth() + "'";
             String to = "'" + p.getYear() + "-" + p.getMonth() + "-" + p.getDayOfMonth() + "'";
@@ -423,8 +422,8 @@ public class ExportPdfExelActivity extends BaseNotMenuActivity implements DatePi
 
         } else if (dateType == 1) {
 
-            DateTime dateType = todayDate.minusMonths(1);
-            PersianDate dT = DateConverter.civilToPersian(new CivilDate(dateType.getYear(), dateType.getMonthOfYear(), dateType.getDayOfMonth()));
+            DateTime startDate = todayDate.minusMonths(1);
+            PersianDate dT = DateConverter.civilToPersian(new CivilDate(startDate.getYear(), startDate.getMonthOfYear(), startDate.getDayOfMonth()));
 
             String from = "'" + dT.getYear() + "-" + dT.getMonth() + "-" + dT.getDayOfMonth() + "'";
             String to = "'" + p.getYear() + "-" + p.getMonth() + "-" + p.getDayOfMonth() + "'";
@@ -438,8 +437,8 @@ public class ExportPdfExelActivity extends BaseNotMenuActivity implements DatePi
 
         } else if (dateType == 2) {
 
-            DateTime dateType = todayDate.minusYears(1);
-            PersianDate dT = DateConverter.civilToPersian(new CivilDate(dateType.getYear(), dateType.getMonthOfYear(), dateType.getDayOfMonth()));
+            DateTime startDate = todayDate.minusYears(1);
+            PersianDate dT = DateConverter.civilToPersian(new CivilDate(startDate.getYear(), startDate.getMonthOfYear(), startDate.getDayOfMonth()));
 
             String from = "'" + dT.getYear() + "-" + dT.getMonth() + "-" + dT.getDayOfMonth() + "'";
             String to = "'" + p.getYear() + "-" + p.getMonth() + "-" + p.getDayOfMonth() + "'";

@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements WeekDaysViewOnClick, O
         notesAdapter.notifyDataSetChanged();
         // Makes the pager call getItemPosition on each page, which passes the new day to all three
         // fragments.
-        DayHeaderViewpager.notifyDataSetChanged();
+        DayHeaderAdapter.notifyDataSetChanged();
     }
 
 
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements WeekDaysViewOnClick, O
      * Page 0 is events, page 1 the day and page 2 prayer times. Each page is built for the JDN of
      * mSelectedDay at the time getItem runs.
      */
-    private FragmentPagerAdapter DayHeaderViewpager = new FragmentPagerAdapter(getSupportFragmentManager()) {
+    private FragmentPagerAdapter DayHeaderAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
         @Override
         public int getCount() {
@@ -632,7 +632,7 @@ public class MainActivity extends BaseActivity implements WeekDaysViewOnClick, O
             DateChange.setVisibility(View.VISIBLE);
         }
 
-        HeaderViewPager.setAdapter(DayHeaderViewpager);
+        HeaderViewPager.setAdapter(DayHeaderAdapter);
         // A limit of 3 keeps all three pages alive, so every page is reached by the
         // getItemPosition refresh.
         HeaderViewPager.setOffscreenPageLimit(3);
@@ -677,7 +677,7 @@ public class MainActivity extends BaseActivity implements WeekDaysViewOnClick, O
         // Every result reloads the notes for the selected day, whatever the resultCode. Only
         // request code 1 also refreshes the header pages.
         if (requestCode == 1) {
-            DayHeaderViewpager.notifyDataSetChanged();
+            DayHeaderAdapter.notifyDataSetChanged();
         }
         PersianDate persianDate = new PersianDate(mSelectedDay.getYear(),mSelectedDay.getMonth(),mSelectedDay.getDayOfMonth());
         noteDtoList = new ArrayList<>();

@@ -632,16 +632,16 @@ public class SettingActivity extends BaseNotMenuActivity {
                         // to decrypt it.
                         String encryptNote = AppEncryption.getEncryption().encrypt(gson.toJson(notes.get(i), new TypeToken<NoteDto>() {
                         }.getType()));
-                        byte[] ss;
+                        byte[] noteBytes;
                         if (i == notes.size() - 1) {
-                            ss = gson.toJson(new NoteBackupEncrypt(encryptNote), new TypeToken<NoteBackupEncrypt>() {
+                            noteBytes = gson.toJson(new NoteBackupEncrypt(encryptNote), new TypeToken<NoteBackupEncrypt>() {
                             }.getType()).getBytes();
 
                         } else {
-                            ss = (gson.toJson(new NoteBackupEncrypt(encryptNote), new TypeToken<NoteBackupEncrypt>() {
+                            noteBytes = (gson.toJson(new NoteBackupEncrypt(encryptNote), new TypeToken<NoteBackupEncrypt>() {
                             }.getType()) + ",").getBytes();
                         }
-                        fOutputStream.write(ss, 0, ss.length);
+                        fOutputStream.write(noteBytes, 0, noteBytes.length);
                         publishProgress(i + 1);
                         // Pauses 100 ms per note, so a backup of 100 notes takes at least 10
                         // seconds.
